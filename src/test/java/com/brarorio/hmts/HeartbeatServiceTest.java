@@ -1,0 +1,43 @@
+package com.brarorio.hmts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+
+/** 心跳服务：存下的内容从它自己的线程交给 SdkMessager.HeartbeatService，后来的启动沿用存下的值。 */
+@RunWith(RobolectricTestRunner.class)
+public class HeartbeatServiceTest {
+
+    @Test
+    public void storedMessageReachesTheGameAndLaterStartsReuseIt() throws InterruptedException {
+        ServiceController<HeartbeatService> service = Robolectric.buildService(HeartbeatService.class,
+                new Intent().putExtra("url", "hb:first")).create().startCommand(0, 1);
+        awaitSent("hb:first", 1);
+        assertEquals("hb:first", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("settings.data", Context.MODE_PRIVATE).getString("KEY_REST_MSG", null));
+
+        service.withIntent(new Intent().putExtra("url", "hb:second")).startCommand(0, 2);
+        awaitSent("hb:first", 2);
+        assertEquals(0, Collections.frequency(InputScreensTest.sent("HeartbeatService"), "hb:second"));
+    }
+
+    /** 等心跳线程把 message 送到至少 times 次（每次启动的线程先送一次，再每 6 秒一次） */
+    private static void awaitSent(String message, int times) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (Collections.frequency(InputScreensTest.sent("HeartbeatService"), message) < times) {
+            assertTrue("heartbeat " + message + " x" + times, System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
+    }
+}
