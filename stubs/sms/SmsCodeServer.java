@@ -41,10 +41,6 @@ public class SmsCodeServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, "{\"error\":\"POST only\"}");
-            return;
-        }
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         for (String field : FIELDS) {
             if (form.getOrDefault(field, "").isEmpty()) {
