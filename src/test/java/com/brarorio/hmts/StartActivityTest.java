@@ -1,6 +1,8 @@
 package com.brarorio.hmts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,8 @@ public class StartActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
         String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         assertTrue(names.length > 0);
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        assertFalse(start.isFinishing());
 
         // 系统的回答：每个权限的当前状态（这里用户一个也没允许）
         int[] results = new int[names.length];
