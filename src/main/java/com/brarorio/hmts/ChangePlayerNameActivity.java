@@ -38,9 +38,9 @@ public class ChangePlayerNameActivity extends Activity {
         RelativeLayout mRL = new RelativeLayout(mContext);
         TextView tv1 = new TextView(mContext);
         //输入限制
-        InputFilter[] filters = {new InputFilter.LengthFilter(14)};
-        // Length filters also apply to setText, so the prompt set below appears cut to 14
-        // characters.
+        InputFilter[] filters = {new InputFilter.LengthFilter(17)};
+        // Length filters also apply to setText, so the limit fits the whole 17-character prompt
+        // below.
         tv1.setFilters(filters);
 
         tv1.setText("请输入二到七个汉字作为您的新昵称：");

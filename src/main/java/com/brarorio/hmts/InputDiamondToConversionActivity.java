@@ -39,7 +39,7 @@ public class InputDiamondToConversionActivity extends Activity {
         super.onCreate(savedInstanceState);
         RelativeLayout rl = new RelativeLayout(mContext); //初始化自己的布局
         final TextView tv = new TextView(mContext); //动态添加一个控件
-        tv.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
+        tv.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         tv.setText("请输入要兑换的金叶子数量：");
         // The size comes from the dimen resource named "x14", looked up by name at run time. If
         // that resource is missing, getDimension throws.

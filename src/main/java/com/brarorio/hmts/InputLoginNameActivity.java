@@ -41,7 +41,7 @@ public class InputLoginNameActivity extends Activity {
         super.onCreate(savedInstanceState);
         RelativeLayout rl = new RelativeLayout(mContext); //初始化自己的布局
         final TextView tv = new TextView(mContext); //动态添加一个控件
-        tv.setFilters(new InputFilter[]{ new InputFilter.LengthFilter( 14 )});
+        tv.setFilters(new InputFilter[]{ new InputFilter.LengthFilter( 15 )});
         tv.setText("请输入数字或者字母作账号名称：");
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         tv.setPadding(20, 40, 20, 40);
@@ -62,15 +62,15 @@ public class InputLoginNameActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                //输入汉字时删除最后一个字符
+                //输入汉字时删除这个汉字
                 char[] ch = s.toString().toCharArray();
                 for (int i = 0; i < ch.length; i++) {
                     String s1 = new String(String.valueOf(ch[i]));
                     if (Pattern.compile("[\u4e00-\u9fa5]").matcher(s1).matches()) {
-                        // This removes the last character, not the matched one. setText fires this
-                        // watcher again, so "ab中cd" loses "d", then "c", then "中", and ends as
-                        // "ab". The return leaves further removals to those repeated calls.
-                        et.setText(et.getText().toString().substring(0, et.getText().toString().length() - 1));
+                        // This removes the matched character, so "ab中cd" ends as "abcd". setText fires
+                        // this watcher again, and the return leaves further removals to those
+                        // repeated calls.
+                        et.setText(et.getText().toString().substring(0, i) + et.getText().toString().substring(i + 1));
                         // setText resets the cursor, so it is moved back to the end of the text.
                         et.setSelection(et.getText().toString().length());
                         return;

@@ -39,8 +39,8 @@ public class PlayerChangeNameActivity extends Activity {
 		RelativeLayout mLayout = new RelativeLayout(mContext);
 		
 		TextView mTitle = new TextView(mContext);
-		// This filter is set before setText, so it also limits the title itself to 16 characters.
-		mTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+		// This filter is set before setText, so it also limits the title itself: 17 characters fit it.
+		mTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(17)});
 		mTitle.setText("请输入2到8个汉字作为您的新名字：");
 		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));

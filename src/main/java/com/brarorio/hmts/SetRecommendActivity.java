@@ -34,8 +34,8 @@ public class SetRecommendActivity extends Activity {
 		RelativeLayout mLayout = new RelativeLayout(mContext);
 		
 		TextView mTitle = new TextView(mContext);
-		// This filter is set before setText, so it limits the title text to 10 characters.
-		mTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+		// This filter is set before setText, so it also limits the title itself: 11 characters fit it.
+		mTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		mTitle.setText("请输入您的推荐人编号：");
 		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));

@@ -108,6 +108,13 @@ public class InputScreensTest {
     }
 
     @Test
+    public void promptIsShownWhole() {
+        Activity screen = open(InputDiamondToConversionActivity.class, "");
+        assertTrue(views(screen, TextView.class).stream()
+                .anyMatch(v -> "请输入要兑换的金叶子数量：".contentEquals(v.getText())));
+    }
+
+    @Test
     public void cancelGivesCanceledAndSendsNothing() {
         Activity screen = open(ChangePetNameActivity.class, "小白");
         click(screen, "取消");
