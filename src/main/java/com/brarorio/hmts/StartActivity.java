@@ -44,9 +44,9 @@ public class StartActivity extends Activity implements ActivityCompat.OnRequestP
                 Manifest.permission.SYSTEM_ALERT_WINDOW,
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
-        // The request is made only on API 26 and above. Below that, MainActivity starts at once
-        // without asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The request is made on API 23 and above, where permissions are granted at run time. Below
+        // that, MainActivity starts at once without asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The callback below does not read request code 1.
             ActivityCompat.requestPermissions(this, permissions, 1);
         }else{

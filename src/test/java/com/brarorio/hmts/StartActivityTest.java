@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 启动：StartActivity 申请权限，系统回答后交给 MainActivity 并关闭自己。
@@ -48,5 +50,19 @@ public class StartActivityTest {
         assertTrue(start.isFinishing());
         Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(ShadowLog.getLogsForTag("Unity").get(0).msg.startsWith("MainActivity"));
+    }
+
+    @Test
+    public void runtimePermissionsAreAskedFromApi23() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                    shadowOf(start).getNextStartedActivity().getAction());
+            assertFalse(start.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
