@@ -17,7 +17,7 @@ import com.unity3d.player.UnityPlayer;
 public class HeartbeatService extends Service implements Runnable {
 
 	private static String KEY_REST_MSG = "KEY_REST_MSG";
-	private Thread mThread;
+	private volatile Thread mThread;
 	public int count = 0;
 	private boolean isTip = true;
 	private static String mRestMsg = null;
@@ -29,7 +29,9 @@ public class HeartbeatService extends Service implements Runnable {
 
 	@Override
 	public void run() {
-		while(true) {
+		// The loop runs while this thread is the service's current one: a later start or onDestroy
+		// replaces it and interrupts it, and it ends.
+		while(mThread == Thread.currentThread()) {
 			try {
 				System.out.println("----------------HeartbeatService---------run-");
 				// count rises by one per send and is pulled back to 1 here once it passes 1, so it
@@ -63,6 +65,10 @@ public class HeartbeatService extends Service implements Runnable {
 	}
 
 	public void onDestroy() {
+		Thread thread = mThread;
+		mThread = null;
+		if (thread != null)
+			thread.interrupt();
 		super.onDestroy();
 	}
 
@@ -76,9 +82,12 @@ public class HeartbeatService extends Service implements Runnable {
 			mRestMsg = intent.getExtras().getString("url");
 		System.out.println("----------------sendHeartbeatPackage------onStart----mRestMsg=" + mRestMsg);
 		setRestMsg(mRestMsg);
-		// Each onStart call starts another thread running this loop.
+		// Each onStart call starts a new thread running this loop and ends the one before it.
+		Thread old = mThread;
 		mThread = new Thread(this);
 		mThread.start();
+		if (old != null)
+			old.interrupt();
 		count = 0;
    	}
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** 心跳服务：存下的内容从它自己的线程交给 SdkMessager.HeartbeatService，后来的启动沿用存下的值。 */
@@ -30,6 +31,22 @@ public class HeartbeatServiceTest {
         service.withIntent(new Intent().putExtra("url", "hb:second")).startCommand(0, 2);
         awaitSent("hb:first", 2);
         assertEquals(0, Collections.frequency(InputScreensTest.sent("HeartbeatService"), "hb:second"));
+
+        // 再次启动换掉先前的线程，销毁后一个也不剩
+        awaitLoops(1);
+        service.destroy();
+        awaitLoops(0);
+    }
+
+    /** 等到正在跑心跳循环的线程恰好 loops 个 */
+    private static void awaitLoops(long loops) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().equals(HeartbeatService.class.getName())
+                        && f.getMethodName().equals("run"))).count() != loops) {
+            assertTrue("heartbeat loops x" + loops, System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+        }
     }
 
     /** 等心跳线程把 message 送到至少 times 次（每次启动的线程先送一次，再每 6 秒一次） */
