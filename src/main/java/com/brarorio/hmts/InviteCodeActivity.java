@@ -66,7 +66,7 @@ public class InviteCodeActivity extends Activity {
 			@Override
 		    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				// while the text holds a Chinese character, drop its last character
+				// while the text holds a Chinese character, drop that character
 				char [] c= s.toString().toCharArray();
 				for (int i=0;i<c.length;i++) {
 						String name = new String(String.valueOf(c[i]));
@@ -76,9 +76,9 @@ public class InviteCodeActivity extends Activity {
 						Matcher mat = pat.matcher(name);
 						if (mat.matches()) {
 							// setText fires onTextChanged again on the shorter text. That nested
-							// pass keeps trimming until no character in the range is left. The
+							// pass keeps removing until no character in the range is left. The
 							// return then ends this outer pass.
-							mInput.setText(mInput.getText().toString().substring(0, mInput.getText().toString().length() - 1));
+							mInput.setText(mInput.getText().toString().substring(0, i) + mInput.getText().toString().substring(i + 1));
 							// setText puts the cursor back at the start, so it is moved to the end
 							// here.
 							mInput.setSelection(mInput.getText().toString().length());
