@@ -332,6 +332,13 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        //停止请求队列的线程
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     //判断包含特殊字符
     public boolean isSpecialChar(String str) {
         // Returns true if any character anywhere in str is in the set, including space and
