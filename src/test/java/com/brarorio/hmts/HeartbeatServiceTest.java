@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** 心跳服务：存下的内容从它自己的线程交给 SdkMessager.HeartbeatService，后来的启动沿用存下的值。 */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +41,23 @@ public class HeartbeatServiceTest {
 
     /** 等到正在跑心跳循环的线程恰好 loops 个 */
     private static void awaitLoops(long loops) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(f -> f.getClassName().equals(HeartbeatService.class.getName())
-                        && f.getMethodName().equals("run"))).count() != loops) {
-            assertTrue("heartbeat loops x" + loops, System.currentTimeMillis() < deadline);
-            Thread.sleep(50);
-        }
+        await("heartbeat loops x" + loops, () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.stream(t.getStackTrace())
+                        .anyMatch(f -> f.getClassName().equals(HeartbeatService.class.getName())
+                                && f.getMethodName().equals("run"))).count() == loops);
     }
 
     /** 等心跳线程把 message 送到至少 times 次（每次启动的线程先送一次，再每 6 秒一次） */
     private static void awaitSent(String message, int times) throws InterruptedException {
+        await("heartbeat " + message + " x" + times,
+                () -> Collections.frequency(InputScreensTest.sent("HeartbeatService"), message) >= times);
+    }
+
+    /** 至多等 5 秒，直到 done 成立 */
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        while (Collections.frequency(InputScreensTest.sent("HeartbeatService"), message) < times) {
-            assertTrue("heartbeat " + message + " x" + times, System.currentTimeMillis() < deadline);
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
             Thread.sleep(50);
         }
     }
