@@ -77,7 +77,7 @@ public class ChangePetNameActivity extends Activity {
         //下面两个按钮
         LinearLayout btnll = new LinearLayout(mContext);
         LinearLayout.LayoutParams params29 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params29.weight = (float) 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
+        params29.weight = 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
         // Width 0 with equal weights splits the row evenly after padding and margins. A 1000px row
         // less 20+20 padding and four 40px margins leaves 800, so each button gets 400.
         params29.width = 0;
@@ -85,7 +85,7 @@ public class ChangePetNameActivity extends Activity {
         params29.rightMargin = 40;
 
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.weight = (float) 1;
+        params3.weight = 1;
         params3.width = 0;
         params3.leftMargin = 40;
         params3.rightMargin = 40;

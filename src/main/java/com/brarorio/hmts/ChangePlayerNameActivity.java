@@ -73,7 +73,7 @@ public class ChangePlayerNameActivity extends Activity {
         //下面两个按钮
         LinearLayout btnll = new LinearLayout(mContext);
         LinearLayout.LayoutParams params29 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params29.weight = (float) 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
+        params29.weight = 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
         // Width 0 lets weight share space: two equal weights give each button half of what is left
         // after padding and margins.
         params29.width = 0;
@@ -81,7 +81,7 @@ public class ChangePlayerNameActivity extends Activity {
         params29.rightMargin = 40;
 
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.weight = (float) 1;
+        params3.weight = 1;
         params3.width = 0;
         params3.leftMargin = 40;
         params3.rightMargin = 40;

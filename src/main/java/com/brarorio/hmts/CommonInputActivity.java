@@ -79,14 +79,14 @@ public class CommonInputActivity extends Activity {
         //下面两个按钮
         LinearLayout btnll = new LinearLayout(mContext);
         LinearLayout.LayoutParams params1_1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1_1.weight = (float) 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
+        params1_1.weight = 1;  //当width设置为0的时候，weight才会生效，按照权重来分配空间
         // Width 0 with weight 1 on both buttons splits the remaining width in half.
         params1_1.width = 0;
         params1_1.leftMargin = 40;
         params1_1.rightMargin = 40;
 
         LinearLayout.LayoutParams params2_2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2_2.weight = (float) 1;
+        params2_2.weight = 1;
         params2_2.width = 0;
         params2_2.leftMargin = 40;
         params2_2.rightMargin = 40;
