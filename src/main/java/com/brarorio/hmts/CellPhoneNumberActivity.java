@@ -205,8 +205,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
                     long longTime = System.currentTimeMillis();
                     long zhi = longTime - prelongTim ;
                     if(zhi < zong ){
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(CellPhoneNumberActivity.this, "验证码发送频率太频繁，"+ (zong-zhi)/1000 + "秒重新验证", 1).show();
+                        Toast.makeText(CellPhoneNumberActivity.this, "验证码发送频率太频繁，"+ (zong-zhi)/1000 + "秒重新验证", Toast.LENGTH_LONG).show();
                         return ;
                     }else{
                         prelongTim = longTime;
@@ -216,7 +215,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
                 final String phoneString = editPhone1.getText().toString();
 
                 if ("".equals(phoneString)) {
-                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", 1)
+                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
@@ -291,22 +290,22 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
                 String strcode = editYanzheng.getText().toString();
 
                 if (TextUtils.isEmpty(strnump)) {
-                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", 1).show();
+                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if ("".equals(strnump) || strnump == "") {
-                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", 1).show();
+                    Toast.makeText(CellPhoneNumberActivity.this, "手机号为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (TextUtils.isEmpty(strcode)) {
-                    Toast.makeText(CellPhoneNumberActivity.this, "验证码为空，请重新输入。", 1).show();
+                    Toast.makeText(CellPhoneNumberActivity.this, "验证码为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if ("".equals(strcode)) {
-                    Toast.makeText(CellPhoneNumberActivity.this, "验证码为空，请重新输入。", 1).show();
+                    Toast.makeText(CellPhoneNumberActivity.this, "验证码为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -372,7 +371,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
                         } catch (JSONException e) {
                             System.out.println("-------onResponse1----异常1-------JSONException e-----");
                             UnityPlayer.UnitySendMessage("SdkMessager", "onJavaResponseException", "JSONException");
-                            Toast.makeText(CellPhoneNumberActivity.this, "获取验证码失败", 1).show();
+                            Toast.makeText(CellPhoneNumberActivity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -384,7 +383,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
                         System.out.println("-------onResponse2----异常2-------onErrorResponse-----");
                         // Reached on a network failure, an HTTP error status or the 60 s timeout.
                         UnityPlayer.UnitySendMessage("SdkMessager", "onJavaResponseException", "onErrorResponse");
-                        Toast.makeText(CellPhoneNumberActivity.this, "获取验证码失败", 1).show();
+                        Toast.makeText(CellPhoneNumberActivity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

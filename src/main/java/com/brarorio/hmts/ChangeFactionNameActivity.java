@@ -104,13 +104,13 @@ public class ChangeFactionNameActivity extends Activity{
                 final String str = editPhone.getText().toString();
 
                 if (TextUtils.isEmpty(str)) {
-                    Toast.makeText(ChangeFactionNameActivity.this, "名字为空，请重新输入。", 1).show();
+                    Toast.makeText(ChangeFactionNameActivity.this, "名字为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 //判断不能是特殊字符
                 if(isSpecialChar(str)){
-                    Toast.makeText(ChangeFactionNameActivity.this, "名字为空，请重新输入。", 1).show();
+                    Toast.makeText(ChangeFactionNameActivity.this, "名字为空，请重新输入。", Toast.LENGTH_LONG).show();
                     return;
                 }
 
