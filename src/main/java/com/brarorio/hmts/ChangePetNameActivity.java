@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -47,10 +48,7 @@ public class ChangePetNameActivity extends Activity {
         tv1.setText("请输入二到七个汉字作为您的新昵称：");
         // getIdentifier returns 0 when no dimen named x14 exists, and getDimension then throws
         // Resources.NotFoundException.
-        float textSize = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        // Unit 0 is pixels. getDimension already returned pixels, so any other unit would scale
-        // the size a second time.
-        tv1.setTextSize(0, textSize);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         tv1.setPadding(20, 40, 20, 40);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_TOP);
@@ -64,8 +62,7 @@ public class ChangePetNameActivity extends Activity {
         et.setFilters(filters1);
         et.setInputType(InputType.TYPE_CLASS_TEXT);
         et.setPadding(20, 40, 20, 40);
-        float textSize1 = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        et.setTextSize(0, textSize1);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
 
         RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params12.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -49,9 +50,7 @@ public class CommonInputActivity extends Activity {
         tv1.setTextColor(Color.WHITE);
         // getIdentifier gives 0 when no dimen named x14 exists, and getDimension(0) throws
         // Resources.NotFoundException.
-        float textSize = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        // Unit 0 is pixels, the unit getDimension returns.
-        tv1.setTextSize(0, textSize);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         tv1.setPadding(20, 40, 20, 40);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_TOP);
@@ -68,8 +67,7 @@ public class CommonInputActivity extends Activity {
         // affect an open screen.
         et.setInputType(inputType);
         et.setPadding(20, 40, 20, 40);
-        float textSize1 = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        et.setTextSize(0, textSize1);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -40,9 +41,7 @@ public class GongHuiFindIDActivity extends Activity {
         // to 8 characters.
         tv1.setFilters(filters);
         // Throws Resources.NotFoundException if no dimen named x14 exists.
-        float textSize = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        // Unit 0 is pixels, which getDimension already returns.
-        tv1.setTextSize(0, textSize);
+        tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         tv1.setPadding(20, 40, 20, 40);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_TOP);
@@ -58,8 +57,7 @@ public class GongHuiFindIDActivity extends Activity {
         // The number keyboard limits typed input to digits without sign or decimal point.
         et.setInputType(InputType.TYPE_CLASS_NUMBER);
         et.setPadding(20, 40, 20, 40);
-        float textSize1 = getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName()));
-        et.setTextSize(0, textSize1);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params12.addRule(RelativeLayout.CENTER_VERTICAL);
         params12.addRule(RelativeLayout.CENTER_HORIZONTAL);
