@@ -98,9 +98,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         EditText editPhone = new EditText(mContext);
         editPhone.setId(20170707);
         editPhone.setText("86");
-        InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(5);
-        editPhone.setFilters(filters);
+        editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
         editPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
         editPhone.setPadding(20, 40, 20, 40);
         try{
@@ -131,9 +129,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
 
         //设置输入框
         final EditText editPhone1 = new EditText(mContext);
-        InputFilter[] filters1 = new InputFilter[1];
-        filters1[0] = new InputFilter.LengthFilter(11);
-        editPhone1.setFilters(filters1);
+        editPhone1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         editPhone1.setHeight(70);
         editPhone1.setWidth(1000);
         editPhone1.setHint("双击输入手机号");
@@ -168,9 +164,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
 
         final EditText editYanzheng = new EditText(mContext);
         editYanzheng.setId(20140708);
-        InputFilter[] filters2 = new InputFilter[1];
-        filters2[0] = new InputFilter.LengthFilter(8);
-        editYanzheng.setFilters(filters2);
+        editYanzheng.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         editYanzheng.setHeight(70);
         editYanzheng.setWidth(300);
         editYanzheng.setHint("双击输入验证码");

@@ -39,10 +39,9 @@ public class ChangePlayerNameActivity extends Activity {
         RelativeLayout mRL = new RelativeLayout(mContext);
         TextView tv1 = new TextView(mContext);
         //输入限制
-        InputFilter[] filters = {new InputFilter.LengthFilter(17)};
         // Length filters also apply to setText, so the limit fits the whole 17-character prompt
         // below.
-        tv1.setFilters(filters);
+        tv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(17)});
 
         tv1.setText("请输入二到七个汉字作为您的新昵称：");
         // Throws Resources.NotFoundException if no dimen named x14 exists, because getIdentifier
@@ -56,9 +55,8 @@ public class ChangePlayerNameActivity extends Activity {
         final EditText et = new EditText(mContext);
         et.setHeight(70);
         et.setWidth(1000);
-        InputFilter[] filters1 = {new InputFilter.LengthFilter(14)};
         // Caps the name at 14 UTF-16 chars.
-        et.setFilters(filters1);
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         et.setInputType(InputType.TYPE_CLASS_TEXT);
         et.setPadding(20, 40, 20, 40);
         et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));

@@ -41,10 +41,9 @@ public class CommonInputActivity extends Activity {
         RelativeLayout mRL = new RelativeLayout(mContext);
         TextView tv1 = new TextView(mContext);
         //输入限制
-        InputFilter[] filters = {new InputFilter.LengthFilter(10)};
         // Length filters also apply to setText, so a title longer than 10 characters is shown
         // truncated.
-        tv1.setFilters(filters);
+        tv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
         tv1.setText(title);
         tv1.setTextColor(Color.WHITE);
@@ -61,8 +60,7 @@ public class CommonInputActivity extends Activity {
         et.setWidth(1000);
         et.setTextColor(Color.WHITE);
         // Allows up to 18 UTF-16 chars, more than the 14 of the name screens.
-        InputFilter[] filters1 = {new InputFilter.LengthFilter(18)};
-        et.setFilters(filters1);
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         // Uses whatever inputType held at creation. Later changes to the static field do not
         // affect an open screen.
         et.setInputType(inputType);

@@ -48,9 +48,8 @@ public class GongHuiCreateNameActivity extends Activity {
         final EditText et = new EditText(mContext);
         et.setHeight(70);
         et.setWidth(1000);
-        InputFilter[] filters1 = {new InputFilter.LengthFilter(14)};
         // Caps the guild name at 14 UTF-16 chars.
-        et.setFilters(filters1);
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         et.setInputType(InputType.TYPE_CLASS_TEXT);
         et.setPadding(20, 40, 20, 40);
         et.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));

@@ -36,10 +36,9 @@ public class GongHuiFindIDActivity extends Activity {
         TextView tv1 = new TextView(mContext);
         tv1.setText("请输入您要搜索的帮派编号：");
 
-        InputFilter[] filters = {new InputFilter.LengthFilter(8)};
         // Set after setText, so the current prompt is shown whole. Any later setText would be held
         // to 8 characters.
-        tv1.setFilters(filters);
+        tv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         // Throws Resources.NotFoundException if no dimen named x14 exists.
         tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         tv1.setPadding(20, 40, 20, 40);
@@ -50,10 +49,9 @@ public class GongHuiFindIDActivity extends Activity {
         final EditText et = new EditText(mContext);
         et.setHeight(70);
         et.setWidth(1000);
-        InputFilter[] filters1 = {new InputFilter.LengthFilter(14)};
         // 14 digits stay below a long's 19-digit range, so parseLong cannot overflow on digits
         // alone.
-        et.setFilters(filters1);
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
         // The number keyboard limits typed input to digits without sign or decimal point.
         et.setInputType(InputType.TYPE_CLASS_NUMBER);
         et.setPadding(20, 40, 20, 40);
