@@ -65,7 +65,7 @@ public class InputLoginNameActivity extends Activity {
                 //输入汉字时删除这个汉字
                 char[] ch = s.toString().toCharArray();
                 for (int i = 0; i < ch.length; i++) {
-                    String s1 = new String(String.valueOf(ch[i]));
+                    String s1 = String.valueOf(ch[i]);
                     if (Pattern.compile("[\u4e00-\u9fa5]").matcher(s1).matches()) {
                         // This removes the matched character, so "ab中cd" ends as "abcd". setText fires
                         // this watcher again, and the return leaves further removals to those

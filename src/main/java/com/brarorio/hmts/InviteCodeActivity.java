@@ -69,7 +69,7 @@ public class InviteCodeActivity extends Activity {
 				// while the text holds a Chinese character, drop that character
 				char [] c= s.toString().toCharArray();
 				for (int i=0;i<c.length;i++) {
-						String name = new String(String.valueOf(c[i]));
+						String name = String.valueOf(c[i]);
 						// The class covers U+4E00 to U+9FA5. matches() is used on a one-character
 						// string, so each character is tested on its own.
 						Pattern pat = Pattern.compile("[\u4e00-\u9fa5]");
