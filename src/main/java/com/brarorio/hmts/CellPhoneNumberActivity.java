@@ -168,7 +168,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         editYanzheng.setHeight(70);
         editYanzheng.setWidth(300);
         editYanzheng.setHint("双击输入验证码");
-        editYanzheng.setInputType(InputType.TYPE_CLASS_NUMBER);;
+        editYanzheng.setInputType(InputType.TYPE_CLASS_NUMBER);
         editYanzheng.setPadding(5, 40, 10, 40);
         editYanzheng.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(getResources().getIdentifier("x12", "dimen", mContext.getPackageName())));
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);//width height
@@ -180,7 +180,7 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         Button btn88 = new Button(mContext);
         btn88.setText("获取验证码");
         btn88.setGravity(Gravity.CENTER);
-        btn88.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(getResources().getIdentifier("x12", "dimen", mContext.getPackageName())));;
+        btn88.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(getResources().getIdentifier("x12", "dimen", mContext.getPackageName())));
         btn88.setOnClickListener(new View.OnClickListener() {
             // Both fields belong to this listener, so the cooldown lasts only as long as this
             // activity instance; a new instance starts again from zero.
@@ -235,8 +235,8 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         LinearLayout linear = new LinearLayout(mContext);
 
         // - 2)定义线性布局的参数
-        android.widget.LinearLayout.LayoutParams lineParams = new android.widget.LinearLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 with width 0 on both buttons splits the row width equally once the margins are
         // taken off.
         lineParams.weight = 1;//设置比重 相当于占用多少的格子
@@ -245,8 +245,8 @@ public class CellPhoneNumberActivity  extends Activity  implements AdapterView.O
         lineParams.rightMargin = 40;
         lineParams.topMargin = 400;
 
-        android.widget.LinearLayout.LayoutParams lineParams2 = new android.widget.LinearLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         lineParams2.weight = 1;//设置比重 相当于占用多少的格子
 

@@ -50,7 +50,7 @@ public class ChangeFactionNameActivity extends Activity{
         // The filter counts characters, so "二到七个汉字" fits easily. Apart from the non-empty check,
         // it is the only length bound in this code; no minimum of two is enforced.
         editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
-        editPhone.setInputType(InputType.TYPE_CLASS_TEXT);;
+        editPhone.setInputType(InputType.TYPE_CLASS_TEXT);
         editPhone.setPadding(20,40,20,40);
         editPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);//width height
@@ -64,16 +64,16 @@ public class ChangeFactionNameActivity extends Activity{
         LinearLayout linear = new LinearLayout(mContext);
 
         // - 2)定义线性布局的参数
-        android.widget.LinearLayout.LayoutParams lineParams = new android.widget.LinearLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 with width 0 on both buttons gives each half of the row.
         lineParams.weight = 1;//设置比重 相当于占用多少的格子
         lineParams.width = 0;// 如果比重属性存在  那么宽度必须写为0
         lineParams.leftMargin = 40;
         lineParams.rightMargin = 40;
 
-        android.widget.LinearLayout.LayoutParams lineParams2 = new android.widget.LinearLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lineParams2.weight = 1;//设置比重 相当于占用多少的格子
         lineParams2.width = 0;
         lineParams2.leftMargin = 40;
