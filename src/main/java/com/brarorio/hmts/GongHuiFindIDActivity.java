@@ -109,9 +109,9 @@ public class GongHuiFindIDActivity extends Activity {
                         return;
                     } else {
                         // Any non-digit character makes parseLong throw NumberFormatException.
-                        long dength = Long.parseLong(parameter);
+                        long number = Long.parseLong(parameter);
                         // All-zero input such as "000" parses to 0 and is refused here.
-                        if (dength <= 0) {
+                        if (number <= 0) {
                             Toast.makeText(GongHuiFindIDActivity.this, "编号不正确，请重新输入。", Toast.LENGTH_LONG).show();
                             return;
                         } else {
