@@ -44,21 +44,21 @@ public class ChangeFactionNameActivity extends Activity{
         rl.addView(textview, params);
 
         //设置输入框
-        final EditText editPhone=new EditText(mContext);
-        editPhone.setHeight(70);
-        editPhone.setWidth(1000);
+        final EditText editName=new EditText(mContext);
+        editName.setHeight(70);
+        editName.setWidth(1000);
         // The filter counts characters, so "二到七个汉字" fits easily. Apart from the non-empty check,
         // it is the only length bound in this code; no minimum of two is enforced.
-        editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
-        editPhone.setInputType(InputType.TYPE_CLASS_TEXT);
-        editPhone.setPadding(20,40,20,40);
-        editPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
+        editName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14)});
+        editName.setInputType(InputType.TYPE_CLASS_TEXT);
+        editName.setPadding(20,40,20,40);
+        editName.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(getResources().getIdentifier("x14", "dimen", mContext.getPackageName())));
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);//width height
         params1.addRule(RelativeLayout.CENTER_VERTICAL);//此控件居中
         params1.addRule(RelativeLayout.CENTER_HORIZONTAL);//此控件居中
-        rl.addView(editPhone, params1);
+        rl.addView(editName, params1);
         // The button row's BELOW rule points at this id, so the two must change together.
-        editPhone.setId(20171113);
+        editName.setId(20171113);
 
         // - 1)创建一个线性布局对象  就是一行 有许多个格子  可以横向排列 也可以竖向排列
         LinearLayout linear = new LinearLayout(mContext);
@@ -101,7 +101,7 @@ public class ChangeFactionNameActivity extends Activity{
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String str = editPhone.getText().toString();
+                final String str = editName.getText().toString();
 
                 if (TextUtils.isEmpty(str)) {
                     Toast.makeText(ChangeFactionNameActivity.this, "名字为空，请重新输入。", Toast.LENGTH_LONG).show();
